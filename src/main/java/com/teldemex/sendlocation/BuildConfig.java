@@ -1,0 +1,5 @@
+package com.teldemex.sendlocation;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,97 @@
+package com.teldemex.sendlocation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Shows one location taken from a received message, with a marker titled with the message's
+ * address text.
+ */
+public class ShowMapLocation extends Activity {
+	Context context;
+	MapView mMapView;
+	GoogleMap googleMap;
+	LatLng HAMBURG ;
+	double locallatitude =0.0;
+	double locallongitude =0.0;
+	String strtypelocation="";
+	String strphoneno,message;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+	   	 setContentView(R.layout.showmaplocations);
+		 mMapView = (MapView) findViewById(R.id.showmapView);
+	     context = ShowMapLocation.this;
+	    
+	     // The MapView lifecycle is forwarded by hand here and in the overrides below.
+	     mMapView.onCreate(savedInstanceState);
+	     mMapView.onResume();
+	     
+	     if(getIntent().getExtras().getString("PhoneNo")!=null){
+			strphoneno=getIntent().getExtras().getString("PhoneNo");
+		 }
+		if(getIntent().getExtras().getString("Message")!=null){
+			message=getIntent().getExtras().getString("Message");
+		}
+		// Same "label:value/label:value/label:value" format as ReceiveDirections; fewer than three
+		// parts throws ArrayIndexOutOfBoundsException.
+		String[] parts = message.split("/"); 
+		String lati = parts[0];
+		String strlatitude = parts[1]; 
+		String longs = parts[2];
+		String strlati = lati.split(":")[1];
+		String strlongs = strlatitude.split(":")[1];
+		String straddrs = longs.split(":")[1];
+		if(straddrs==null){
+			straddrs=" ";
+		}
+		// Here the coordinates from the message place the marker; the device position is not used.
+		locallatitude=Double.parseDouble(strlati);
+		locallongitude=Double.parseDouble(strlongs);
+		try {
+		     MapsInitializer.initialize(context);
+		 } catch (GooglePlayServicesNotAvailableException e) {
+		       e.printStackTrace();
+		 }
+		googleMap = mMapView.getMap();
+           // Updates the location and zoom of the MapView
+        HAMBURG = new LatLng(locallatitude, locallongitude);
+        googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(straddrs));
+         // Centres at zoom 15, then animates out to zoom 10 over 2000 ms.
+         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 15));
+         googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
+         
+        
+	     super.onCreate(savedInstanceState);
+	}
+
+	 @Override
+     public void onResume() {
+     super.onResume();
+     mMapView.onResume();
+     }
+	 @Override
+	    public void onPause() {
+	        super.onPause();
+	        mMapView.onPause();
+	    }
+	 @Override
+	    public void onDestroy() {
+	        super.onDestroy();
+	        mMapView.onDestroy();
+	    }
+	 @Override
+	    public void onLowMemory() {
+	        super.onLowMemory();
+	        mMapView.onLowMemory();
+	    }
+}
