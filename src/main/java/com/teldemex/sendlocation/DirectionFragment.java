@@ -130,7 +130,7 @@ public class DirectionFragment extends Fragment {
 								// in "results" is the one used.
 								for (int j = 0; j < jarray.length(); j++) {
 									JSONObject jObj = jarray.getJSONObject(j);
-									jObj.getString("formatted_address");
+									destinationlocation = jObj.getString("formatted_address");
 									JSONObject geoobj = jObj
 											.getJSONObject("geometry");
 									JSONObject locobj = geoobj
