@@ -20,11 +20,9 @@ import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +48,6 @@ public class CurrentFragmentTest {
 		activity = Device.start();
 		// SmsManager's default is made once per run, and its shadow with it.
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
-	}
-
-	@After
-	public void clearMailSettings() {
-		System.clearProperty("mail.smtp.host");
-		System.clearProperty("mail.smtp.port");
-		System.clearProperty("mail.smtp.ssl.enable");
 	}
 
 	/** Taps "Send Location", then icon n of the popup (0 SMS, 1 mail); gives the dialog. */
@@ -116,13 +107,9 @@ public class CurrentFragmentTest {
 
 	@Test
 	public void mailsThePositionToTheTypedRecipient() throws Exception {
-		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-		smtp.start();
+		GreenMail smtp = Device.mailServer();
 		try {
 			smtp.setUser("me@gmail.com", "secret");
-			System.setProperty("mail.smtp.host", "127.0.0.1");
-			System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-			System.setProperty("mail.smtp.ssl.enable", "false");
 			PausedExecutorService background = new PausedExecutorService();
 			ShadowPausedAsyncTask.overrideExecutor(background);
 
@@ -142,7 +129,7 @@ public class CurrentFragmentTest {
 					GreenMailUtil.getBody(mails[0]).trim());
 			assertEquals("Mail Send Successfully", ShadowToast.getTextOfLatestToast());
 		} finally {
-			smtp.stop();
+			Device.stop(smtp);
 		}
 	}
 

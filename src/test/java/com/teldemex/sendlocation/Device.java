@@ -19,6 +19,9 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import mapsweb.MapsWebService;
 
 import java.io.IOException;
@@ -78,6 +81,23 @@ final class Device {
 		web.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+	}
+
+	/** Starts a GreenMail SMTP server and points JavaMail's mail.smtp.* settings at it. */
+	static GreenMail mailServer() {
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+		System.setProperty("mail.smtp.ssl.enable", "false");
+		return smtp;
+	}
+
+	static void stop(GreenMail smtp) {
+		smtp.stop();
+		System.clearProperty("mail.smtp.host");
+		System.clearProperty("mail.smtp.port");
+		System.clearProperty("mail.smtp.ssl.enable");
 	}
 
 	static void idle() {

@@ -97,9 +97,7 @@ public class SearchTabsTest {
 			assertTrue(map.getPolylines().isEmpty());
 		}
 
-		Device.stop(web);
-		web = Device.mapsWeb();
-		web.stop();
+		web.stop(); // the proxy setting now points where nothing listens
 		ShadowToast.reset();
 		search(3, "Paris");
 		assertEquals("Please Enter Valid Destination", ShadowToast.getTextOfLatestToast());

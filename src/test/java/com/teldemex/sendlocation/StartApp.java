@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import mapsweb.MapsWebService;
 
@@ -24,11 +23,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		MapsWebService web = Device.mapsWeb();
-		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-		smtp.start();
-		System.setProperty("mail.smtp.host", "127.0.0.1");
-		System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-		System.setProperty("mail.smtp.ssl.enable", "false");
+		GreenMail smtp = Device.mailServer();
 		Device.setUp(53.551085, 9.993682, "Hamburg, Germany", new String[] { "5550001",
 				"Latitude: 54.323293 /   Longitude: 10.122765 /  Location: Kiel, Germany" });
 
@@ -42,7 +37,7 @@ public class StartApp {
 			System.out.println("Current tab marker at " + marker.getPosition() + ": "
 					+ marker.getTitle());
 		}
-		smtp.stop();
+		Device.stop(smtp);
 		Device.stop(web);
 	}
 }
