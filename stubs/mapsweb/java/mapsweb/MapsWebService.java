@@ -21,12 +21,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class MapsWebService {
-	private final Map<String, String[]> places = new HashMap<String, String[]>();
+	private final Map<String, String[]> places = new LinkedHashMap<String, String[]>();
 	private final HttpServer server;
 
 	/** Starts on a free port of 127.0.0.1; the places file is read from the project's folder. */
@@ -62,19 +65,22 @@ public class MapsWebService {
 		server.stop(0);
 	}
 
-	/** The app wraps the place in quotes and spaces: "   "Paris"   " is Paris. */
+	/** Every place whose name starts with the address, ranked: the exact name comes first. */
 	private JSONObject geocode(String address) {
-		JSONArray results = new JSONArray();
-		String name = address == null ? "" : address.replace("\"", "").trim();
-		String[] place = places.get(name.replaceAll("\\s+", " ").toLowerCase(Locale.ROOT));
+		List<JSONObject> results = new ArrayList<JSONObject>();
+		String name = address == null ? "" : address.trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
 		try {
-			if (place != null) {
-				results.put(new JSONObject().put("formatted_address", place[3]).put("geometry",
-						new JSONObject().put("location", location(Double.parseDouble(place[1]),
-								Double.parseDouble(place[2])))));
+			for (Map.Entry<String, String[]> entry : places.entrySet()) {
+				String[] place = entry.getValue();
+				if (!name.isEmpty() && entry.getKey().startsWith(name)) {
+					JSONObject result = new JSONObject().put("formatted_address", place[3]).put("geometry",
+							new JSONObject().put("location", location(Double.parseDouble(place[1]),
+									Double.parseDouble(place[2]))));
+					results.add(entry.getKey().equals(name) ? 0 : results.size(), result);
+				}
 			}
-			return new JSONObject().put("results", results)
-					.put("status", place != null ? "OK" : "ZERO_RESULTS");
+			return new JSONObject().put("results", new JSONArray(results))
+					.put("status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -55,6 +55,17 @@ public class CurrentFragmentsss extends Fragment {
 		this.context = context;
 	}
 
+	/** The system recreates the fragment through this one; onAttach gives it its activity. */
+	public CurrentFragmentsss() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+		this.context = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -260,6 +271,8 @@ public class CurrentFragmentsss extends Fragment {
 
 		@Override
 		protected Void doInBackground(String... params) {
+			// Stays false unless this send succeeds.
+			isLocation = false;
 			try {
 				// The position is read again so the mail carries where the device is at send time.
 				// The body looks like "Latitude: 17.4 /   Longitude: 78.4 /  Location: <address>".
@@ -291,7 +304,7 @@ public class CurrentFragmentsss extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			Toast.makeText(context, "Mail Send Successfully", 1)
+			Toast.makeText(context, isLocation ? "Mail Send Successfully" : "Mail Not Sent", 1)
 					.show();
 
 			super.onPostExecute(result);
@@ -367,6 +380,7 @@ public class CurrentFragmentsss extends Fragment {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(context, "SMS Not Sent", 1).show();
 					}
 
 				}

@@ -60,6 +60,17 @@ public class DirectionFragment extends Fragment {
 		this.context = context;
 	}
 
+	/** The system recreates the fragment through this one; onAttach gives it its activity. */
+	public DirectionFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+		this.context = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -126,9 +137,9 @@ public class DirectionFragment extends Fragment {
 							if (jarray.length() != 0) {
 
 								double finllat = 0, finllog = 0;
-								// Every result overwrites finllat and finllog, so the last entry
+								// Read from last to first, so the first and most relevant entry
 								// in "results" is the one used.
-								for (int j = 0; j < jarray.length(); j++) {
+								for (int j = jarray.length() - 1; j >= 0; j--) {
 									JSONObject jObj = jarray.getJSONObject(j);
 									destinationlocation = jObj.getString("formatted_address");
 									JSONObject geoobj = jObj
@@ -197,9 +208,9 @@ public class DirectionFragment extends Fragment {
 
 			// The destination is URL-encoded as UTF-8 so spaces and non-ASCII text survive in the
 			// query.
-			String strURL = ("http://maps.google.com/maps/api/geocode/json?address=%22%20+%20%22"
+			String strURL = ("http://maps.google.com/maps/api/geocode/json?address="
 					+ URLEncoder.encode(strdestination, "UTF-8")
-					+ "%22%20+%20%22&sensor=false");
+					+ "&sensor=false");
 			callback.execute(strURL.trim(), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();

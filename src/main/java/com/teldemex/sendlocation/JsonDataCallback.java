@@ -58,6 +58,7 @@ public abstract class JsonDataCallback extends AsyncTask<String,String,String> i
 				  while ((line = rd.readLine()) != null) {
 					  total.append(line);
 				  }
+				  rd.close();
 				  String data =total.toString();
 				  // A response without braces adds nothing, not even a separator. Example:
 				  // "xx{a}yy" keeps "{a}".

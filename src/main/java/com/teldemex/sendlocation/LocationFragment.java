@@ -45,6 +45,17 @@ public LocationFragment(Activity activity,Context context) {
 	this.activity = activity;
 	this.context = context;
 }
+
+/** The system recreates the fragment through this one; onAttach gives it its activity. */
+public LocationFragment() {
+}
+
+@Override
+public void onAttach(Activity activity) {
+	super.onAttach(activity);
+	this.activity = activity;
+	this.context = activity;
+}
 @Override
 public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
@@ -108,9 +119,9 @@ protected void gettimedestination(String strdestination) {
 								   double finllat=0.0;
 								   double finllog=0.0;
 								   String destinationlocation="";
-										// Each entry overwrites the previous values, so the last
+										// Read from last to first, so the first and most relevant
 										// entry in "results" is the one that gets marked.
-										for(int j = 0; j < jarray.length(); j++) {
+										for(int j = jarray.length() - 1; j >= 0; j--) {
 											JSONObject jObj = jarray.getJSONObject(j);
 											destinationlocation=jObj.getString("formatted_address");
 											JSONObject  geometry= jObj.getJSONObject("geometry");
@@ -143,7 +154,7 @@ protected void gettimedestination(String strdestination) {
 		 };
 	// Only one URL is sent, with no "%@%", so receiveData gets a single JSON object without "`@`"
 	// separators.
-	String strURL="http://maps.google.com/maps/api/geocode/json?address=%22%20+%20%22"+URLEncoder.encode(strdestination, "UTF-8")+"%22%20+%20%22&sensor=false";
+	String strURL="http://maps.google.com/maps/api/geocode/json?address="+URLEncoder.encode(strdestination, "UTF-8")+"&sensor=false";
 	// doInBackground reads only the first argument.
 	locationdetections.execute(strURL.trim(),null,null);
 	

@@ -62,17 +62,22 @@ public class ReceiveDirections extends Activity {
  		if(getIntent().getExtras().getString("Message")!=null){
  			message=getIntent().getExtras().getString("Message");
  		}
- 		// The message must have at least three "/"-separated parts, each "label:value", in the
- 		// order latitude, longitude, address. Example: "Lat:12.5/Lng:77.6/At:Home" gives 12.5,
- 		// 77.6 and "Home". A value holding ":" or "/" is cut short.
- 		String[] parts = message.split("/");
- 		
- 		String lati = parts[0]; 
- 		String strlatitude = parts[1]; 
- 		String longs = parts[2]; 
- 		String strlati = lati.split(":")[1];
- 		String strlongs = strlatitude.split(":")[1];
- 		destinationlocation = longs.split(":")[1];
+ 		// The message must have three "/"-separated parts, each "label:value", in the order
+ 		// latitude, longitude, address. Example: "Lat:12.5/Lng:77.6/At:Home/2" gives 12.5, 77.6
+ 		// and "Home/2". A message in another layout leaves both coordinates at 0.0.
+ 		String strlati = "", strlongs = "";
+ 		try {
+ 			String[] parts = message.split("/", 3);
+
+ 			String lati = parts[0]; 
+ 			String strlatitude = parts[1]; 
+ 			String longs = parts[2]; 
+ 			strlati = lati.split(":")[1];
+ 			strlongs = strlatitude.split(":")[1];
+ 			destinationlocation = longs.split(":", 2)[1];
+ 		} catch (Exception e) {
+ 			e.printStackTrace();
+ 		}
  		if(destinationlocation==null){
  			destinationlocation=" ";
  		}
@@ -81,10 +86,13 @@ public class ReceiveDirections extends Activity {
         locallongitude=gps.getLongitude();
         strtypelocation=gps.getAddress();
         
-     	// parseDouble throws NumberFormatException on text that is not a number, which stops
-     	// onCreate.
-     	receivelatitude=Double.parseDouble(strlati);
-     	receivelongitude=Double.parseDouble(strlongs);
+     	// Text that is not a number leaves its coordinate at 0.0, so no route is requested.
+     	try {
+     		receivelatitude=Double.parseDouble(strlati);
+     		receivelongitude=Double.parseDouble(strlongs);
+     	} catch (NumberFormatException e) {
+     		e.printStackTrace();
+     	}
 	    try {
 	     MapsInitializer.initialize(context);
 	 } catch (GooglePlayServicesNotAvailableException e) {

@@ -36,6 +36,17 @@ public ReceiverFragment(Activity activity,Context context) {
 	this.activity = activity;
 	this.context = context;
 }
+
+/** The system recreates the fragment through this one; onAttach gives it its activity. */
+public ReceiverFragment() {
+}
+
+@Override
+public void onAttach(Activity activity) {
+	super.onAttach(activity);
+	this.activity = activity;
+	this.context = activity;
+}
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
@@ -52,9 +63,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			tvmessages.setVisibility(View.GONE);
 		}
 		 for(int i=0;i<allrecords.size();i++){
-			 // parts[1] holds only the text up to the next "@": "x@a@b" gives message "a". A body
-			 // always follows the "@", since getSMS keeps only bodies with both words.
-			 String[] parts =allrecords.get(i).split("@"); 
+			 // Split at the first "@" only: "x@a@b" gives message "a@b". A body always follows
+			 // the "@", since getSMS keeps only bodies with both words.
+			 String[] parts =allrecords.get(i).split("@", 2); 
 			 String  phNumber  = parts[0]; 
 			 String  Message = parts[1]; 
 			 ContactsRecord record = new ContactsRecord(phNumber,Message);
@@ -134,6 +145,7 @@ public ArrayList<String> getSMS() {
 		    	sms.add(address+"@"+body);
 		    }
 	} 
+	cur.close();
 	return   sms;
 }
 

@@ -3,6 +3,7 @@ package com.teldemex.sendlocation;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -42,33 +43,37 @@ public class ShowMapLocation extends Activity {
 		if(getIntent().getExtras().getString("Message")!=null){
 			message=getIntent().getExtras().getString("Message");
 		}
-		// Same "label:value/label:value/label:value" format as ReceiveDirections; fewer than three
-		// parts throws ArrayIndexOutOfBoundsException.
-		String[] parts = message.split("/"); 
-		String lati = parts[0];
-		String strlatitude = parts[1]; 
-		String longs = parts[2];
-		String strlati = lati.split(":")[1];
-		String strlongs = strlatitude.split(":")[1];
-		String straddrs = longs.split(":")[1];
-		if(straddrs==null){
-			straddrs=" ";
-		}
-		// Here the coordinates from the message place the marker; the device position is not used.
-		locallatitude=Double.parseDouble(strlati);
-		locallongitude=Double.parseDouble(strlongs);
+		// Same "label:value/label:value/label:value" format as ReceiveDirections; the address keeps
+		// any further "/" or ":". A message in another layout shows no marker.
 		try {
-		     MapsInitializer.initialize(context);
-		 } catch (GooglePlayServicesNotAvailableException e) {
-		       e.printStackTrace();
-		 }
-		googleMap = mMapView.getMap();
-           // Updates the location and zoom of the MapView
-        HAMBURG = new LatLng(locallatitude, locallongitude);
-        googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(straddrs));
-         // Centres at zoom 15, then animates out to zoom 10 over 2000 ms.
-         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 15));
-         googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
+			String[] parts = message.split("/", 3); 
+			String lati = parts[0];
+			String strlatitude = parts[1]; 
+			String longs = parts[2];
+			String strlati = lati.split(":")[1];
+			String strlongs = strlatitude.split(":")[1];
+			String straddrs = longs.split(":", 2)[1];
+			if(straddrs==null){
+				straddrs=" ";
+			}
+			// Here the coordinates from the message place the marker; the device position is not used.
+			locallatitude=Double.parseDouble(strlati);
+			locallongitude=Double.parseDouble(strlongs);
+			try {
+				MapsInitializer.initialize(context);
+			} catch (GooglePlayServicesNotAvailableException e) {
+				e.printStackTrace();
+			}
+			googleMap = mMapView.getMap();
+			// Updates the location and zoom of the MapView
+			HAMBURG = new LatLng(locallatitude, locallongitude);
+			googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(straddrs));
+			// Centres at zoom 15, then animates out to zoom 10 over 2000 ms.
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 15));
+			googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
+		} catch (RuntimeException e) {
+			Toast.makeText(context, "No Location Found", Toast.LENGTH_LONG).show();
+		}
          
         
 	     super.onCreate(savedInstanceState);

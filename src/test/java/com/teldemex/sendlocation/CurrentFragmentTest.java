@@ -109,17 +109,7 @@ public class CurrentFragmentTest {
 	public void mailsThePositionToTheTypedRecipient() throws Exception {
 		GreenMail smtp = Device.mailServer();
 		try {
-			smtp.setUser("me@gmail.com", "secret");
-			PausedExecutorService background = new PausedExecutorService();
-			ShadowPausedAsyncTask.overrideExecutor(background);
-
-			Dialog dialog = openDialog(1);
-			type(dialog, R.id.etrecipient, "friend@example.org");
-			type(dialog, R.id.etgmailid, "me@gmail.com");
-			type(dialog, R.id.etpassword, "secret");
-			dialog.findViewById(R.id.bngmailsend).performClick();
-			background.runAll();
-			Device.idle();
+			mail(smtp, "secret");
 
 			MimeMessage[] mails = smtp.getReceivedMessages();
 			assertEquals(1, mails.length);
@@ -131,6 +121,34 @@ public class CurrentFragmentTest {
 		} finally {
 			Device.stop(smtp);
 		}
+	}
+
+	@Test
+	public void saysSoWhenTheMailIsRefused() {
+		GreenMail smtp = Device.mailServer();
+		try {
+			mail(smtp, "not the password");
+
+			assertEquals(0, smtp.getReceivedMessages().length);
+			assertEquals("Mail Not Sent", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Device.stop(smtp);
+		}
+	}
+
+	/** Sends the mail from me@gmail.com, whose password is "secret", with the typed password. */
+	private void mail(GreenMail smtp, String password) {
+		smtp.setUser("me@gmail.com", "secret");
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+
+		Dialog dialog = openDialog(1);
+		type(dialog, R.id.etrecipient, "friend@example.org");
+		type(dialog, R.id.etgmailid, "me@gmail.com");
+		type(dialog, R.id.etpassword, password);
+		dialog.findViewById(R.id.bngmailsend).performClick();
+		background.runAll();
+		Device.idle();
 	}
 
 	@Test

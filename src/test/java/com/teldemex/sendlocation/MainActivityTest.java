@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,6 +39,20 @@ public class MainActivityTest {
 		assertEquals(new LatLng(17.385, 78.4867), markers.get(0).getPosition());
 		assertEquals("Hyderabad, Telangana, India", markers.get(0).getTitle());
 		assertEquals(new LatLng(17.385, 78.4867), map.getCameraPosition().target);
+	}
+
+	@Test
+	public void keepsEveryTabWhenTheSystemRecreatesIt() {
+		Device.setUp(17.385, 78.4867, "Hyderabad, Telangana, India");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Device.tab(controller.get(), 3);
+
+		MainActivity recreated = controller.recreate().get();
+		for (int n : new int[] { 3, 2, 0 }) {
+			GoogleMap map = ((MapView) Device.tab(recreated, n).findViewById(R.id.mapView)).getMap();
+			assertEquals(new LatLng(17.385, 78.4867), map.getMarkers().get(0).getPosition());
+		}
+		assertNotNull(Device.tab(recreated, 1).findViewById(R.id.lvsmsdata));
 	}
 
 	@Test

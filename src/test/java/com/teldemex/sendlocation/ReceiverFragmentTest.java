@@ -136,15 +136,29 @@ public class ReceiverFragmentTest {
 	}
 
 	@Test
-	public void requestsNoRouteToAMessageAtZero() {
+	public void mapsAndRoutesNothingForAMessageWithoutUsableCoordinates() {
 		Device.setUp(17.385, 78.4867, "Hyderabad, Telangana, India");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceiveDirections.class)
-				.putExtra("PhoneNo", "5550001")
-				.putExtra("Message", "Latitude: 0.0 /   Longitude: 0.0 /  Location: ");
-		ReceiveDirections shown = Robolectric.buildActivity(ReceiveDirections.class, intent).setup().get();
+		String[] messages = { "Latitude: 0.0 /   Longitude: 0.0 /  Location: ",
+				"Latitude and Longitude will follow", null };
+		for (String message : messages) {
+			ReceiveDirections route = Robolectric.buildActivity(ReceiveDirections.class,
+					intent(ReceiveDirections.class, message)).setup().get();
+			assertEquals("Please Enter Valid Destination", ShadowToast.getTextOfLatestToast());
+			assertFalse(background.hasQueuedTasks());
+			assertTrue(map(route).getPolylines().isEmpty());
+			assertEquals(1, map(route).getMarkers().size());
+		}
+		for (String message : new String[] { messages[1], null }) {
+			ShowMapLocation shown = Robolectric.buildActivity(ShowMapLocation.class,
+					intent(ShowMapLocation.class, message)).setup().get();
+			assertEquals("No Location Found", ShadowToast.getTextOfLatestToast());
+			assertTrue(map(shown).getMarkers().isEmpty());
+		}
+	}
 
-		assertEquals("Please Enter Valid Destination", ShadowToast.getTextOfLatestToast());
-		assertFalse(background.hasQueuedTasks());
-		assertTrue(map(shown).getPolylines().isEmpty());
+	/** What a row's icon starts, with no Message entry where the message is null. */
+	private static Intent intent(Class<?> activity, String message) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("PhoneNo", "5550001");
+		return message == null ? intent : intent.putExtra("Message", message);
 	}
 }
