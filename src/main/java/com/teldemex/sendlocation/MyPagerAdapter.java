@@ -46,7 +46,7 @@ class MyPagerAdapter extends FragmentPagerAdapter {
     	Fragment fragment ;
     	switch (position) {
     	   case 0:
-    		   fragment = new CurrentFragmentsss(activity, context);
+    		   fragment = new CurrentFragment(activity, context);
     		   break;
     	   case 1:
     		    fragment = new ReceiverFragment(activity, context);

@@ -31,7 +31,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
-public class CurrentFragmentsss extends Fragment {
+public class CurrentFragment extends Fragment {
 
 	private static final int ID_SMS = 1;
 	private static final int ID_GMAIL = 2;
@@ -50,13 +50,13 @@ public class CurrentFragmentsss extends Fragment {
 	Activity activity;
 	Context context;
 
-	public CurrentFragmentsss(Activity activity, Context context) {
+	public CurrentFragment(Activity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
 
 	/** The system recreates the fragment through this one; onAttach gives it its activity. */
-	public CurrentFragmentsss() {
+	public CurrentFragment() {
 	}
 
 	@Override
