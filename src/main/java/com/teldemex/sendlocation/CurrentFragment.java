@@ -45,8 +45,8 @@ public class CurrentFragment extends Fragment {
 	EditText etsms;
 	final ArrayList<String> arrEmail = new ArrayList<String>();
 	String strsenderusername = "", strsenderpassword = "";
-	LatLng HAMBURG;
-	LatLng KIEL;
+	LatLng currentPosition;
+	LatLng destinationPosition;
 	Activity activity;
 	Context context;
 
@@ -93,14 +93,14 @@ public class CurrentFragment extends Fragment {
 			e.printStackTrace();
 		}
 		googleMap = mMapView.getMap();
-		HAMBURG = new LatLng(locallatitude, locallongitude);
-		googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(
+		currentPosition = new LatLng(locallatitude, locallongitude);
+		googleMap.addMarker(new MarkerOptions().position(currentPosition).title(
 				strtypelocation));
 
 		// The camera jumps to zoom 15 on the current position, then animates out to zoom 10 over
 		// 2000 ms.
 		googleMap.moveCamera(CameraUpdateFactory
-				.newLatLngZoom(HAMBURG, 15));
+				.newLatLngZoom(currentPosition, 15));
 		googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
 		final ActionItem vibration = new ActionItem(ID_SMS,

@@ -34,23 +34,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Geocodes a typed destination, then draws a driving route to it from the current position held in
- * HAMBURG.
+ * Geocodes a typed destination, then draws a driving route to it from the current position.
  */
 public class DirectionFragment extends Fragment {
 	Button btnGo;
 	EditText etSearch;
 	MapView mMapView;
-	LatLng HAMBURG;
-	LatLng KIEL;
+	LatLng currentPosition;
+	LatLng destinationPosition;
 	GoogleMap googleMap;
 	GPSTracker gps;
 	double locallatitude, locallongitude;
 	String destinationlocation = "";
 	String strtypelocation = "";
-	boolean isTravelingToParis = false;
+	boolean isTravelingToDestination = false;
 	Polyline line = null;
-	Marker hyderabad = null;
+	Marker destinationMarker = null;
 	LatLngBounds latlngBounds;
 	Activity activity;
 	Context context;
@@ -98,12 +97,12 @@ public class DirectionFragment extends Fragment {
 			e.printStackTrace();
 		}
 		googleMap = mMapView.getMap();
-		HAMBURG = new LatLng(locallatitude, locallongitude);
-		googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(
+		currentPosition = new LatLng(locallatitude, locallongitude);
+		googleMap.addMarker(new MarkerOptions().position(currentPosition).title(
 				strtypelocation));
 
 		googleMap.moveCamera(CameraUpdateFactory
-				.newLatLngZoom(HAMBURG, 15));
+				.newLatLngZoom(currentPosition, 15));
 		googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 		btnGo.setOnClickListener(new View.OnClickListener() {
 
@@ -155,8 +154,8 @@ public class DirectionFragment extends Fragment {
 								}
 								// The previous destination marker and route are removed before a
 								// new route is requested.
-								if (hyderabad != null) {
-									hyderabad.remove();
+								if (destinationMarker != null) {
+									destinationMarker.remove();
 								}
 								if (line != null) {
 
@@ -165,22 +164,22 @@ public class DirectionFragment extends Fragment {
 								}
 								// A latitude or longitude of exactly 0 counts as no result.
 								if (finllat != 0 && finllog != 0) {
-									KIEL = new LatLng(finllat, finllog);
+									destinationPosition = new LatLng(finllat, finllog);
 									// The flag flips on each search. Both branches request the
-									// same driving route from HAMBURG to KIEL.
-									if (!isTravelingToParis) {
-										isTravelingToParis = true;
+									// same driving route from currentPosition to destinationPosition.
+									if (!isTravelingToDestination) {
+										isTravelingToDestination = true;
 
-										findDirections(HAMBURG.latitude,
-												HAMBURG.longitude,
-												KIEL.latitude, KIEL.longitude,
+										findDirections(currentPosition.latitude,
+												currentPosition.longitude,
+												destinationPosition.latitude, destinationPosition.longitude,
 												"driving");
 									} else {
-										isTravelingToParis = false;
+										isTravelingToDestination = false;
 
-										findDirections(HAMBURG.latitude,
-												HAMBURG.longitude,
-												KIEL.latitude, KIEL.longitude,
+										findDirections(currentPosition.latitude,
+												currentPosition.longitude,
+												destinationPosition.latitude, destinationPosition.longitude,
 												"driving");
 									}
 
@@ -240,8 +239,8 @@ public class DirectionFragment extends Fragment {
 	}
 
 	/**
-	 * Draws the returned points as one red polyline 5 px wide. It then marks KIEL and fits the
-	 * camera to both ends.
+	 * Draws the returned points as one red polyline 5 px wide. It then marks the destination and fits
+	 * the camera to both ends.
 	 */
 	public void handleGetDirectionsResult(
 			ArrayList<LatLng> directionPoints) {
@@ -259,9 +258,9 @@ public class DirectionFragment extends Fragment {
 
 		}
 		line = googleMap.addPolyline(rectLine);
-		if (isTravelingToParis == true) {
-			latlngBounds = createLatLngBoundsObject(HAMBURG, KIEL);
-			hyderabad = googleMap.addMarker(new MarkerOptions().position(KIEL)
+		if (isTravelingToDestination == true) {
+			latlngBounds = createLatLngBoundsObject(currentPosition, destinationPosition);
+			destinationMarker = googleMap.addMarker(new MarkerOptions().position(destinationPosition)
 					.title(destinationlocation));
 			// The bounds are fitted into the full display size with 150 px padding on each side.
 			googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
@@ -269,8 +268,8 @@ public class DirectionFragment extends Fragment {
 					display.getHeight(), 150));
 
 		} else {
-			latlngBounds = createLatLngBoundsObject(HAMBURG, KIEL);
-			hyderabad = googleMap.addMarker(new MarkerOptions().position(KIEL)
+			latlngBounds = createLatLngBoundsObject(currentPosition, destinationPosition);
+			destinationMarker = googleMap.addMarker(new MarkerOptions().position(destinationPosition)
 					.title(destinationlocation));
 			googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
 					latlngBounds, display.getWidth(),

@@ -31,8 +31,8 @@ import java.net.URLEncoder;
 public class LocationFragment extends Fragment{
 	MapView mMapView;
 	GoogleMap googleMap;
-	LatLng HAMBURG ;
-	LatLng KIEL ;
+	LatLng currentPosition ;
+	LatLng destinationPosition ;
 	double locallatitude ;
 	double locallongitude ;
 	String strtypelocation="";
@@ -83,10 +83,10 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
         }
          googleMap = mMapView.getMap();
       // Updates the location and zoom of the MapView
-         HAMBURG = new LatLng(locallatitude, locallongitude);
-         googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(strtypelocation));
+         currentPosition = new LatLng(locallatitude, locallongitude);
+         googleMap.addMarker(new MarkerOptions().position(currentPosition).title(strtypelocation));
          // Centres on the point at zoom 15, then animates out to zoom 10 over 2000 ms.
-         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 15));
+         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 15));
          googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
          
          btnGo.setOnClickListener(new View.OnClickListener() {
@@ -134,9 +134,9 @@ protected void gettimedestination(String strdestination) {
 								// A coordinate of exactly 0.0 on either axis counts as no result,
 								// so points on the equator or the prime meridian are rejected.
 								if((finllat!=0.0) && (finllog!=0.0)){
-									 KIEL = new LatLng(finllat, finllog);
-									 googleMap.addMarker(new MarkerOptions().position(KIEL).title(destinationlocation));
-									 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(KIEL, 15));
+									 destinationPosition = new LatLng(finllat, finllog);
+									 googleMap.addMarker(new MarkerOptions().position(destinationPosition).title(destinationlocation));
+									 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destinationPosition, 15));
 									 googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 								}else{
 									Toast.makeText(context, "Please Enter Valid Destination", Toast.LENGTH_LONG).show();

@@ -31,8 +31,8 @@ public class ReceiveDirections extends Activity {
 	Context context;
 	MapView mMapView;
 	GoogleMap googleMap;
-	LatLng HAMBURG ;
-	LatLng KIEL ;
+	LatLng currentPosition ;
+	LatLng destinationPosition ;
 	double locallatitude ;
 	double locallongitude ;
 	String strtypelocation="";
@@ -40,9 +40,9 @@ public class ReceiveDirections extends Activity {
 	double receivelatitude=0.0;
 	double receivelongitude=0.0;
 	String destinationlocation="";
-	boolean isTravelingToParis = false;
+	boolean isTravelingToDestination = false;
 	Polyline line = null;
-	Marker hyderabad = null;
+	Marker destinationMarker = null;
 	GPSTracker gps;
 	LatLngBounds latlngBounds;
 	 
@@ -100,32 +100,32 @@ public class ReceiveDirections extends Activity {
 	   }
 	   googleMap = mMapView.getMap();
 	   // Updates the location and zoom of the MapView
-	       HAMBURG = new LatLng(locallatitude, locallongitude);
-	       googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(strtypelocation));
-	       googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 15));
+	       currentPosition = new LatLng(locallatitude, locallongitude);
+	       googleMap.addMarker(new MarkerOptions().position(currentPosition).title(strtypelocation));
+	       googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 15));
 	       googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
-	       if(hyderabad != null)
-	  		  hyderabad.remove();
+	       if(destinationMarker != null)
+	  		  destinationMarker.remove();
 	       if(line != null){
 	              line.remove();
 	       }
 	       // 0.0 on either axis counts as a missing location, so no route is requested.
 	       if((receivelatitude!=0.0) && (receivelongitude!=0.0)){
-	       		 KIEL = new LatLng(receivelatitude, receivelongitude);
+	       		 destinationPosition = new LatLng(receivelatitude, receivelongitude);
 	       		
-	       		 // isTravelingToParis starts false, so the first request sets it true; both paths
+	       		 // isTravelingToDestination starts false, so the first request sets it true; both paths
 	       		 // request the same driving route.
-	       		 if(!isTravelingToParis)
+	       		 if(!isTravelingToDestination)
 	             {
-	                 isTravelingToParis    = true;
+	                 isTravelingToDestination    = true;
                  
-	  				findDirections(HAMBURG.latitude,HAMBURG.longitude,KIEL.latitude,KIEL.longitude,
+	  				findDirections(currentPosition.latitude,currentPosition.longitude,destinationPosition.latitude,destinationPosition.longitude,
 	  				             "driving");
 	  	            
 	  	  	  }else{
-	  	              isTravelingToParis    = false;
+	  	              isTravelingToDestination    = false;
 	  	                
-	  	              findDirections(HAMBURG.latitude,HAMBURG.longitude,KIEL.latitude,KIEL.longitude,
+	  	              findDirections(currentPosition.latitude,currentPosition.longitude,destinationPosition.latitude,destinationPosition.longitude,
 	  	                		"driving");
 	  	  	  	}    
 	      }else{
@@ -190,15 +190,15 @@ public class ReceiveDirections extends Activity {
         }
         // Adding route on the map
          line = googleMap.addPolyline(rectLine);
-         if(isTravelingToParis){
-        	   latlngBounds = createLatLngBoundsObject(HAMBURG, KIEL);
-        	   hyderabad = googleMap.addMarker(new MarkerOptions().position(KIEL).title(destinationlocation));
+         if(isTravelingToDestination){
+        	   latlngBounds = createLatLngBoundsObject(currentPosition, destinationPosition);
+        	   destinationMarker = googleMap.addMarker(new MarkerOptions().position(destinationPosition).title(destinationlocation));
         	   // The bounds take the full display size with 150 px padding, so both markers stay
         	   // clear of the screen edges.
         	   googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latlngBounds, display.getWidth(), display.getHeight(), 150));
      	 	 }else {
-     	 		latlngBounds = createLatLngBoundsObject(HAMBURG, KIEL);
-     	 	    hyderabad = googleMap.addMarker(new MarkerOptions().position(KIEL).title(destinationlocation));
+     	 		latlngBounds = createLatLngBoundsObject(currentPosition, destinationPosition);
+     	 	    destinationMarker = googleMap.addMarker(new MarkerOptions().position(destinationPosition).title(destinationlocation));
      	         googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latlngBounds, display.getWidth(), display.getHeight(), 150));
      	 	 }    
     }

@@ -21,7 +21,7 @@ public class ShowMapLocation extends Activity {
 	Context context;
 	MapView mMapView;
 	GoogleMap googleMap;
-	LatLng HAMBURG ;
+	LatLng receivedPosition ;
 	double locallatitude =0.0;
 	double locallongitude =0.0;
 	String strtypelocation="";
@@ -66,10 +66,10 @@ public class ShowMapLocation extends Activity {
 			}
 			googleMap = mMapView.getMap();
 			// Updates the location and zoom of the MapView
-			HAMBURG = new LatLng(locallatitude, locallongitude);
-			googleMap.addMarker(new MarkerOptions().position(HAMBURG).title(straddrs));
+			receivedPosition = new LatLng(locallatitude, locallongitude);
+			googleMap.addMarker(new MarkerOptions().position(receivedPosition).title(straddrs));
 			// Centres at zoom 15, then animates out to zoom 10 over 2000 ms.
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HAMBURG, 15));
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(receivedPosition, 15));
 			googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 		} catch (RuntimeException e) {
 			Toast.makeText(context, "No Location Found", Toast.LENGTH_LONG).show();
