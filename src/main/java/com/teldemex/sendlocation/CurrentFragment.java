@@ -103,16 +103,16 @@ public class CurrentFragment extends Fragment {
 				.newLatLngZoom(currentPosition, 15));
 		googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
-		final ActionItem vibration = new ActionItem(ID_SMS,
+		final ActionItem smsItem = new ActionItem(ID_SMS,
 				getResources().getDrawable(R.drawable.sms_ic));
-		final ActionItem voice = new ActionItem(ID_GMAIL,
+		final ActionItem mailItem = new ActionItem(ID_GMAIL,
 				getResources().getDrawable(R.drawable.emails_ic));
 		// Two items, told apart in the listener by ID_SMS and ID_GMAIL.
-		final QuickAction AlaramAction = new QuickAction(context,0);
-		AlaramAction.addActionItem(vibration);
-		AlaramAction.addActionItem(voice);
+		final QuickAction quickAction = new QuickAction(context,0);
+		quickAction.addActionItem(smsItem);
+		quickAction.addActionItem(mailItem);
 
-		AlaramAction
+		quickAction
 				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 					@Override
 					public void onItemClick(QuickAction source, int pos,
@@ -136,7 +136,7 @@ public class CurrentFragment extends Fragment {
 			@Override
 			public void onClick(View v) 
 			{
-				AlaramAction.show(v);
+				quickAction.show(v);
 			}
 		});
 

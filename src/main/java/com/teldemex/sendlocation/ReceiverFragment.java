@@ -75,16 +75,16 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			llmessage.setAdapter(adapter);
 			
 			//  create  the  action items
-	        ActionItem vibration= new ActionItem(ID_MAP, getResources().getDrawable(R.drawable.map_32));
-		    ActionItem voice    = new ActionItem(ID_DIR,  getResources().getDrawable(R.drawable.directions_32));
+	        ActionItem mapItem= new ActionItem(ID_MAP, getResources().getDrawable(R.drawable.map_32));
+		    ActionItem directionsItem = new ActionItem(ID_DIR,  getResources().getDrawable(R.drawable.directions_32));
 	        // The action ids are matched in onItemClick: ID_MAP (1) opens ShowMapLocation and
 	        // ID_DIR (2) opens ReceiveDirections.
-	        final QuickAction AlaramAction= new QuickAction(context, 0);
+	        final QuickAction quickAction= new QuickAction(context, 0);
 	        //  add  action items  into  QuickAction
-	        AlaramAction.addActionItem(vibration);
-	        AlaramAction.addActionItem(voice);
+	        quickAction.addActionItem(mapItem);
+	        quickAction.addActionItem(directionsItem);
 	        //Set listener for action item clicked
-	        AlaramAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+	        quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 	            @Override
 	            public void onItemClick(QuickAction source, int pos, int actionId) {
 	                //here we can filter which action item was clicked with pos or actionId parameter
@@ -121,7 +121,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 					ContactsRecord contact = contactsData.get(arg2);
 					strphonenumber=contact.getPhoneNumber();
 					strmessage=contact.getMessage();
-					AlaramAction.show(arg1);
+					quickAction.show(arg1);
 				}
 			});
 	        return v;
