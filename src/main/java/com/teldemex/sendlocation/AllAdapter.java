@@ -13,23 +13,23 @@ import java.util.ArrayList;
  * Shows each ContactsRecord as a row with its phone number and message.
  */
 public class AllAdapter extends ArrayAdapter<ContactsRecord> {
-	ArrayList<ContactsRecord> mFolderlist = new ArrayList<ContactsRecord>();
-	LayoutInflater inflatter;
+	ArrayList<ContactsRecord> mRecordlist = new ArrayList<ContactsRecord>();
+	LayoutInflater inflater;
 	Context mContext;
 
-	public AllAdapter(Context context, int foldernameadapter,
-			ArrayList<ContactsRecord> folderlist) {
-		super(context, foldernameadapter, folderlist);
-		inflatter = (LayoutInflater) context
+	public AllAdapter(Context context, int resource,
+			ArrayList<ContactsRecord> recordlist) {
+		super(context, resource, recordlist);
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mContext = context;
 		// This is the same list handed to super, so getCount and getView see later changes to it.
-		mFolderlist = folderlist;
+		mRecordlist = recordlist;
 	}
 
 	@Override
 	public int getCount() {
-		return mFolderlist.size();
+		return mRecordlist.size();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class AllAdapter extends ArrayAdapter<ContactsRecord> {
 		// offered. Both texts are set on every call, so reused rows keep no old values.
 		if (v == null) {
 			holder = new ContactsHolder();
-			v = inflatter.inflate(R.layout.contactsrecord, null);
+			v = inflater.inflate(R.layout.contactsrecord, null);
 			holder.phonenumber = (TextView) v.findViewById(R.id.textView1);
 			holder.message = (TextView) v.findViewById(R.id.textView2);
 
@@ -53,9 +53,9 @@ public class AllAdapter extends ArrayAdapter<ContactsRecord> {
 		} else {
 			holder = (ContactsHolder) v.getTag();
 		}
-		ContactsRecord folderNO = mFolderlist.get(position);
-		holder.phonenumber.setText(folderNO.getPhoneNumber());
-		holder.message.setText(folderNO.getMessage());
+		ContactsRecord record = mRecordlist.get(position);
+		holder.phonenumber.setText(record.getPhoneNumber());
+		holder.message.setText(record.getMessage());
 		return v;
 	}
 
