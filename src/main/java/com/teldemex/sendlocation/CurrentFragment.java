@@ -345,13 +345,13 @@ public class CurrentFragment extends Fragment {
 					try {
 						String strphonenumber = etsms.getText().toString()
 								.trim();
-						double strlatitude = gps.getLatitude();
-						double strlongitude = gps.getLongitude();
+						double latitude = gps.getLatitude();
+						double longitude = gps.getLongitude();
 						String straddress = gps.getAddress();
 						String message = ("Latitude: " + String
-								.valueOf(strlatitude)
+								.valueOf(latitude)
 								+ " /   Longitude: "
-								+ String.valueOf(strlongitude)
+								+ String.valueOf(longitude)
 								+ " /  Location: " + straddress);
 
 						locallongitude = gps.getLongitude();

@@ -111,7 +111,7 @@ public class DirectionFragment extends Fragment {
 				String strdest = etSearch.getText().toString().trim();
 				// Blank input is ignored without a message.
 				if (strdest.length() != 0) {
-					gettimedestination(strdest);
+					searchDestination(strdest);
 
 				}
 
@@ -123,7 +123,7 @@ public class DirectionFragment extends Fragment {
 	/**
 	 * Sends the destination to the geocode service. The reply is handled in receiveData.
 	 */
-	protected void gettimedestination(String strdestination) {
+	protected void searchDestination(String strdestination) {
 		try {
 			JsonDataCallback callback = new JsonDataCallback(activity) {
 				@Override
@@ -131,11 +131,11 @@ public class DirectionFragment extends Fragment {
 					try {
 						String locationlist = (String) object;
 						if (locationlist != null && locationlist.length() != 0) {
-							JSONObject newsjson = new JSONObject(locationlist);
-							JSONArray jarray = newsjson.getJSONArray("results");
+							JSONObject json = new JSONObject(locationlist);
+							JSONArray jarray = json.getJSONArray("results");
 							if (jarray.length() != 0) {
 
-								double finllat = 0, finllog = 0;
+								double finallatitude = 0, finallongitude = 0;
 								// Read from last to first, so the first and most relevant entry
 								// in "results" is the one used.
 								for (int j = jarray.length() - 1; j >= 0; j--) {
@@ -149,8 +149,8 @@ public class DirectionFragment extends Fragment {
 									String strlongitude = locobj
 											.getString("lng");
 
-									finllat = Double.parseDouble(strlatitude);
-									finllog = Double.parseDouble(strlongitude);
+									finallatitude = Double.parseDouble(strlatitude);
+									finallongitude = Double.parseDouble(strlongitude);
 								}
 								// The previous destination marker and route are removed before a
 								// new route is requested.
@@ -163,8 +163,8 @@ public class DirectionFragment extends Fragment {
 
 								}
 								// A latitude or longitude of exactly 0 counts as no result.
-								if (finllat != 0 && finllog != 0) {
-									destinationPosition = new LatLng(finllat, finllog);
+								if (finallatitude != 0 && finallongitude != 0) {
+									destinationPosition = new LatLng(finallatitude, finallongitude);
 									// The flag flips on each search. Both branches request the
 									// same driving route from currentPosition to destinationPosition.
 									if (!isTravelingToDestination) {

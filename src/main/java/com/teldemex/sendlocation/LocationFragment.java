@@ -95,7 +95,7 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
  				String strdest =etSearch.getText().toString().trim();
  				// Blank input sends no request.
  				if(strdest.length()!=0){
- 				gettimedestination(strdest);	
+ 				searchDestination(strdest);	
  				}
  			}
  		});
@@ -104,20 +104,20 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 /**
  * Builds one geocode request for the text and, when the JSON arrives, marks the result on the map.
  */
-protected void gettimedestination(String strdestination) {
+protected void searchDestination(String strdestination) {
 	try {
-		JsonDataCallback locationdetections =new JsonDataCallback(activity){
+		JsonDataCallback callback =new JsonDataCallback(activity){
 			@Override
 			public void receiveData(Object object) {
 				try {
 					
 					String locationlist=(String) object;
 					if((locationlist!=null) && (locationlist.length()!=0)){
-						 JSONObject newsjson = new JSONObject(locationlist);
-						 JSONArray jarray = newsjson.getJSONArray("results");
+						 JSONObject json = new JSONObject(locationlist);
+						 JSONArray jarray = json.getJSONArray("results");
 							if(jarray.length()!=0){
-								   double finllat=0.0;
-								   double finllog=0.0;
+								   double finallatitude=0.0;
+								   double finallongitude=0.0;
 								   String destinationlocation="";
 										// Read from last to first, so the first and most relevant
 										// entry in "results" is the one that gets marked.
@@ -128,13 +128,13 @@ protected void gettimedestination(String strdestination) {
 											JSONObject location=geometry.getJSONObject("location");
 											String latitude=location.getString("lat");
 											String longitude=location.getString("lng");
-											finllat=Double.parseDouble(latitude);
-											finllog=Double.parseDouble(longitude);
+											finallatitude=Double.parseDouble(latitude);
+											finallongitude=Double.parseDouble(longitude);
 										}
 								// A coordinate of exactly 0.0 on either axis counts as no result,
 								// so points on the equator or the prime meridian are rejected.
-								if((finllat!=0.0) && (finllog!=0.0)){
-									 destinationPosition = new LatLng(finllat, finllog);
+								if((finallatitude!=0.0) && (finallongitude!=0.0)){
+									 destinationPosition = new LatLng(finallatitude, finallongitude);
 									 googleMap.addMarker(new MarkerOptions().position(destinationPosition).title(destinationlocation));
 									 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destinationPosition, 15));
 									 googleMap.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
@@ -156,7 +156,7 @@ protected void gettimedestination(String strdestination) {
 	// separators.
 	String strURL="http://maps.google.com/maps/api/geocode/json?address="+URLEncoder.encode(strdestination, "UTF-8")+"&sensor=false";
 	// doInBackground reads only the first argument.
-	locationdetections.execute(strURL.trim(),null,null);
+	callback.execute(strURL.trim(),null,null);
 	
 	 }catch (Exception e) {
 		e.printStackTrace();
