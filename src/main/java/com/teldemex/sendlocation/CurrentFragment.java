@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,7 +109,7 @@ public class CurrentFragment extends Fragment {
 		final ActionItem mailItem = new ActionItem(ID_GMAIL,
 				getResources().getDrawable(R.drawable.emails_ic));
 		// Two items, told apart in the listener by ID_SMS and ID_GMAIL.
-		final QuickAction quickAction = new QuickAction(context,0);
+		final QuickAction quickAction = new QuickAction(context,LinearLayout.HORIZONTAL);
 		quickAction.addActionItem(smsItem);
 		quickAction.addActionItem(mailItem);
 
@@ -177,9 +178,8 @@ public class CurrentFragment extends Fragment {
 									.trim()
 									.matches(
 											"^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
-								// A duration of 1 is Toast.LENGTH_LONG.
 								Toast.makeText(context,
-										getResources().getString(R.string.invalid_recipnt), 1)
+										getResources().getString(R.string.invalid_recipnt), Toast.LENGTH_LONG)
 										.show();
 
 							} else {
@@ -199,14 +199,14 @@ public class CurrentFragment extends Fragment {
 										Toast.makeText(
 												context,
 												getResources().getString(R.string.invalid_gmailid),
-												1).show();
+												Toast.LENGTH_LONG).show();
 									} else if (!etgmailid.getText().toString()
 											.trim().toLowerCase()
 											.contains("gmail.com")) {
 										Toast.makeText(
 												context,
 												getResources().getString(R.string.invalid_gmailid),
-												1).show();
+												Toast.LENGTH_LONG).show();
 									} else if (etpassword.getText().toString()
 											.trim().length() != 0) {
 										dialog.dismiss();
@@ -221,12 +221,12 @@ public class CurrentFragment extends Fragment {
 										sendloactionAutotask.execute("");
 									} else {
 										Toast.makeText(context,
-												getResources().getString(R.string.password), 1)
+												getResources().getString(R.string.password), Toast.LENGTH_LONG)
 												.show();
 									}
 								} else {
 									Toast.makeText(context,
-											getResources().getString(R.string.enter_gmailid), 1).show();
+											getResources().getString(R.string.enter_gmailid), Toast.LENGTH_LONG).show();
 
 								}
 
@@ -235,7 +235,7 @@ public class CurrentFragment extends Fragment {
 						} else {
 							Toast.makeText(
 									context,
-									getResources().getString(R.string.enter_recipnt), 1).show();
+									getResources().getString(R.string.enter_recipnt), Toast.LENGTH_LONG).show();
 
 						}
 
@@ -304,7 +304,7 @@ public class CurrentFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			Toast.makeText(context, isLocation ? "Mail Send Successfully" : "Mail Not Sent", 1)
+			Toast.makeText(context, isLocation ? "Mail Send Successfully" : "Mail Not Sent", Toast.LENGTH_LONG)
 					.show();
 
 			super.onPostExecute(result);
@@ -370,17 +370,17 @@ public class CurrentFragment extends Fragment {
 									.sendMultipartTextMessage(strphonenumber,
 											null, parts, null, null);
 							Toast.makeText(context,
-											getResources().getString(R.string.sms_success), 1)
+											getResources().getString(R.string.sms_success), Toast.LENGTH_LONG)
 									.show();
 						} else {
 							Toast.makeText(context,
-											getResources().getString(R.string.phn_msg), 1)
+											getResources().getString(R.string.phn_msg), Toast.LENGTH_LONG)
 									.show();
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(context, "SMS Not Sent", 1).show();
+						Toast.makeText(context, "SMS Not Sent", Toast.LENGTH_LONG).show();
 					}
 
 				}

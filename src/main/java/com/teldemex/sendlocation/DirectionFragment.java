@@ -184,16 +184,16 @@ public class DirectionFragment extends Fragment {
 									}
 
 								} else {
-									Toast.makeText(context,"Please Enter Valid Destination",1).show();
+									Toast.makeText(context,"Please Enter Valid Destination",Toast.LENGTH_LONG).show();
 
 								}
 
 							} else {
-								Toast.makeText(context,"Please Enter Valid Destination",1).show();
+								Toast.makeText(context,"Please Enter Valid Destination",Toast.LENGTH_LONG).show();
 
 							}
 						} else {
-							Toast.makeText(context,"Please Enter Valid Destination",1).show();
+							Toast.makeText(context,"Please Enter Valid Destination",Toast.LENGTH_LONG).show();
 
 						}
 

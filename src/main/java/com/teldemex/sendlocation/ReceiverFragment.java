@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,7 +80,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		    ActionItem directionsItem = new ActionItem(ID_DIR,  getResources().getDrawable(R.drawable.directions_32));
 	        // The action ids are matched in onItemClick: ID_MAP (1) opens ShowMapLocation and
 	        // ID_DIR (2) opens ReceiveDirections.
-	        final QuickAction quickAction= new QuickAction(context, 0);
+	        final QuickAction quickAction= new QuickAction(context, LinearLayout.HORIZONTAL);
 	        //  add  action items  into  QuickAction
 	        quickAction.addActionItem(mapItem);
 	        quickAction.addActionItem(directionsItem);
@@ -89,7 +90,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            public void onItemClick(QuickAction source, int pos, int actionId) {
 	                //here we can filter which action item was clicked with pos or actionId parameter
 	               
-	            if(actionId==1){
+	            if(actionId==ID_MAP){
 	               // strmessage starts as "", so with no row chosen this shows the toast.
 	               if(strmessage.contains("Latitude") &&  strmessage.contains("Longitude")){  
 	            	Intent showmap = new Intent(context,ShowMapLocation.class);
