@@ -46,8 +46,8 @@ public class AllAdapter extends ArrayAdapter<ContactsRecord> {
 		if (v == null) {
 			holder = new ContactsHolder();
 			v = inflater.inflate(R.layout.contactsrecord, null);
-			holder.phonenumber = (TextView) v.findViewById(R.id.textView1);
-			holder.message = (TextView) v.findViewById(R.id.textView2);
+			holder.phonenumber = v.findViewById(R.id.textView1);
+			holder.message = v.findViewById(R.id.textView2);
 
 			v.setTag(holder);
 		} else {

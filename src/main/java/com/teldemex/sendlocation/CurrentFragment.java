@@ -72,8 +72,8 @@ public class CurrentFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.mapfragment, container, false);
 
-		mMapView = (MapView) v.findViewById(R.id.mapView);
-		TextView tvsendMail = (TextView) v.findViewById(R.id.tvsendmail);
+		mMapView = v.findViewById(R.id.mapView);
+		TextView tvsendMail = v.findViewById(R.id.tvsendmail);
 
 		// The map view needs onCreate before getMap. The other lifecycle calls are forwarded in
 		// onResume, onPause, onDestroy and onLowMemory.
@@ -158,13 +158,13 @@ public class CurrentFragment extends Fragment {
 			activity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			dialog.setContentView(R.layout.mailsettingspopup);
-			final EditText etrecipient = (EditText) dialog
+			final EditText etrecipient = dialog
 					.findViewById(R.id.etrecipient);
-			final EditText etgmailid = (EditText) dialog
+			final EditText etgmailid = dialog
 					.findViewById(R.id.etgmailid);
-			final EditText etpassword = (EditText) dialog
+			final EditText etpassword = dialog
 					.findViewById(R.id.etpassword);
-			Button bngmailsend = (Button) dialog.findViewById(R.id.bngmailsend);
+			Button bngmailsend = dialog.findViewById(R.id.bngmailsend);
 
 			bngmailsend.setOnClickListener(new View.OnClickListener() {
 
@@ -217,8 +217,7 @@ public class CurrentFragment extends Fragment {
 												.toString().trim();
 										strsenderpassword = etpassword.getText()
 												.toString().trim();
-										SendLiveLocationBackgroundTask sendloactionAutotask = new SendLiveLocationBackgroundTask();
-										sendloactionAutotask.execute("");
+										new SendLiveLocationBackgroundTask().execute("");
 									} else {
 										Toast.makeText(context,
 												getResources().getString(R.string.password), Toast.LENGTH_LONG)
@@ -324,9 +323,9 @@ public class CurrentFragment extends Fragment {
 			activity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			dialog.setContentView(R.layout.smspopup);
-			etsms = (EditText) dialog.findViewById(R.id.etsms);
-			Button bnsmssend = (Button) dialog.findViewById(R.id.bnsmssend);
-			Button bnContacts = (Button) dialog.findViewById(R.id.bnContacts);
+			etsms = dialog.findViewById(R.id.etsms);
+			Button bnsmssend = dialog.findViewById(R.id.bnsmssend);
+			Button bnContacts = dialog.findViewById(R.id.bnContacts);
 
 			bnContacts.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -75,9 +75,9 @@ public class DirectionFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.searchlocation, container, false);
 
-		mMapView = (MapView) v.findViewById(R.id.mapView);
-		etSearch = (EditText) v.findViewById(R.id.etsearch);
-		btnGo = (Button) v.findViewById(R.id.bnGo);
+		mMapView = v.findViewById(R.id.mapView);
+		etSearch = v.findViewById(R.id.etsearch);
+		btnGo = v.findViewById(R.id.bnGo);
 
 		// onCreate must come before getMap. Later lifecycle calls are forwarded in the overrides
 		// below.
@@ -258,7 +258,7 @@ public class DirectionFragment extends Fragment {
 
 		}
 		line = googleMap.addPolyline(rectLine);
-		if (isTravelingToDestination == true) {
+		if (isTravelingToDestination) {
 			latlngBounds = createLatLngBoundsObject(currentPosition, destinationPosition);
 			destinationMarker = googleMap.addMarker(new MarkerOptions().position(destinationPosition)
 					.title(destinationlocation));

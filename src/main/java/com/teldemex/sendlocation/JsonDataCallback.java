@@ -44,7 +44,7 @@ public abstract class JsonDataCallback extends AsyncTask<String,String,String> i
 			String urls= aurl[0];
 			// Only a single URL is trimmed and has spaces turned into %20; the parts of a "%@%"
 			// list are used as given.
-			String[] resultsUrls ={urls.toString().trim().replace(" ", "%20")};
+			String[] resultsUrls ={urls.trim().replace(" ", "%20")};
 			// several URLs may be joined with "%@%"; their JSON results are joined with "`@`"
 			if(urls.contains("%@%"))
 				resultsUrls = urls.split("%@%");

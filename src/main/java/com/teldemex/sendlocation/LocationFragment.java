@@ -61,9 +61,9 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.searchlocation, container, false);
-        mMapView = (MapView) v.findViewById(R.id.mapView);
-        etSearch = (EditText) v.findViewById(R.id.etsearch);
-        btnGo = (Button) v.findViewById(R.id.bnGo);
+        mMapView = v.findViewById(R.id.mapView);
+        etSearch = v.findViewById(R.id.etsearch);
+        btnGo = v.findViewById(R.id.bnGo);
 
         // The MapView does not follow the fragment lifecycle by itself, so create, resume, pause,
         // destroy and low memory are forwarded here and in the overrides below.

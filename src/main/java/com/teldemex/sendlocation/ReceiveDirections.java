@@ -49,7 +49,7 @@ public class ReceiveDirections extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	     setContentView(R.layout.showmaplocations);
-	     mMapView = (MapView) findViewById(R.id.showmapView);
+	     mMapView = findViewById(R.id.showmapView);
 	     context = ReceiveDirections.this;
 	     
 	     mMapView.onCreate(savedInstanceState);
@@ -69,12 +69,9 @@ public class ReceiveDirections extends Activity {
  		try {
  			String[] parts = message.split("/", 3);
 
- 			String lati = parts[0]; 
- 			String strlatitude = parts[1]; 
- 			String longs = parts[2]; 
- 			strlati = lati.split(":")[1];
- 			strlongs = strlatitude.split(":")[1];
- 			destinationlocation = longs.split(":", 2)[1];
+ 			strlati = parts[0].split(":")[1];
+ 			strlongs = parts[1].split(":")[1];
+ 			destinationlocation = parts[2].split(":", 2)[1];
  		} catch (Exception e) {
  			e.printStackTrace();
  		}

@@ -53,8 +53,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.smslist, container, false);
-        final ListView llmessage = (ListView) v.findViewById(R.id.lvsmsdata);
-        TextView tvmessages = (TextView) v.findViewById(R.id.tvNoMessage);
+        final ListView llmessage = v.findViewById(R.id.lvsmsdata);
+        TextView tvmessages = v.findViewById(R.id.tvNoMessage);
         // Each entry has the form "address@body".
         allrecords= getSMS();
 		contactsData.clear();

@@ -30,7 +30,7 @@ public class ShowMapLocation extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	   	 setContentView(R.layout.showmaplocations);
-		 mMapView = (MapView) findViewById(R.id.showmapView);
+		 mMapView = findViewById(R.id.showmapView);
 	     context = ShowMapLocation.this;
 	    
 	     // The MapView lifecycle is forwarded by hand here and in the overrides below.
@@ -47,12 +47,9 @@ public class ShowMapLocation extends Activity {
 		// any further "/" or ":". A message in another layout shows no marker.
 		try {
 			String[] parts = message.split("/", 3); 
-			String lati = parts[0];
-			String strlatitude = parts[1]; 
-			String longs = parts[2];
-			String strlati = lati.split(":")[1];
-			String strlongs = strlatitude.split(":")[1];
-			String straddrs = longs.split(":", 2)[1];
+			String strlati = parts[0].split(":")[1];
+			String strlongs = parts[1].split(":")[1];
+			String straddrs = parts[2].split(":", 2)[1];
 			if(straddrs==null){
 				straddrs=" ";
 			}

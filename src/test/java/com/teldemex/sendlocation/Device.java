@@ -62,7 +62,7 @@ final class Device {
 
 	/** Swipes to tab n and gives back its view. */
 	static View tab(MainActivity activity, int n) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		pager.setCurrentItem(n);
 		idle();
 		return activity.getSupportFragmentManager()

@@ -26,7 +26,7 @@ public class MainActivityTest {
 		Device.setUp(17.385, 78.4867, "Hyderabad, Telangana, India");
 		MainActivity activity = Device.start();
 
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		ViewPager pager = activity.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		String[] titles = { "Current", "Receiver", "Search", "Direction" };
 		for (int i = 0; i < titles.length; i++) {
