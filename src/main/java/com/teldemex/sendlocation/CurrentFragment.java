@@ -41,7 +41,7 @@ public class CurrentFragment extends Fragment {
 	GPSTracker gps;
 	double locallatitude, locallongitude;
 	String strtypelocation = "";
-	Boolean isLocation;
+	Boolean isMailSent;
 	int count = 0;
 	EditText etsms;
 	final ArrayList<String> arrEmail = new ArrayList<String>();
@@ -271,7 +271,7 @@ public class CurrentFragment extends Fragment {
 		@Override
 		protected Void doInBackground(String... params) {
 			// Stays false unless this send succeeds.
-			isLocation = false;
+			isMailSent = false;
 			try {
 				// The position is read again so the mail carries where the device is at send time.
 				// The body looks like "Latitude: 17.4 /   Longitude: 78.4 /  Location: <address>".
@@ -283,7 +283,7 @@ public class CurrentFragment extends Fragment {
 						+ " /   Longitude: "
 						+ String.valueOf(locallongitude)
 						+ " /  Location: " + strtypelocation);
-				isLocation = SendLocationMail.sendMail(strsenderusername,
+				isMailSent = SendLocationMail.sendMail(strsenderusername,
 						strsenderpassword, arrEmail, bodylocation,
 						"Location: From Send Location Application");
 
@@ -303,7 +303,7 @@ public class CurrentFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			Toast.makeText(context, isLocation ? "Mail Send Successfully" : "Mail Not Sent", Toast.LENGTH_LONG)
+			Toast.makeText(context, isMailSent ? "Mail Send Successfully" : "Mail Not Sent", Toast.LENGTH_LONG)
 					.show();
 
 			super.onPostExecute(result);

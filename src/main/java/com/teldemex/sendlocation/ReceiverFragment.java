@@ -115,14 +115,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        
 	        llmessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					// Keeps the tapped row in fields, because the popup listener reads them only
 					// later, when an action is chosen.
-					ContactsRecord contact = contactsData.get(arg2);
+					ContactsRecord contact = contactsData.get(position);
 					strphonenumber=contact.getPhoneNumber();
 					strmessage=contact.getMessage();
-					quickAction.show(arg1);
+					quickAction.show(view);
 				}
 			});
 	        return v;
